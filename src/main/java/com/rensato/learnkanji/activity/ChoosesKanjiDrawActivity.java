@@ -73,7 +73,7 @@ public class ChoosesKanjiDrawActivity extends AppCompatActivity {
                 // twice. Only checked kanji are passed on.
                 selectedKanjis=new ArrayList<>();
                 for(Kanji kanji:kanjiList){
-                    if(kanji.isChecked()){
+                    if(kanji.isSelected()){
                         selectedKanjis.add(kanji);
                     }
                 }

@@ -136,7 +136,7 @@ public class DrawKanjiActivity extends AppCompatActivity {
         if (!languageCode.toLowerCase ().equals("")) {
             if ((languageCode.toLowerCase().equals("vi"))||(languageCode.toLowerCase().equals("vn"))){
                 meaningVnView.setVisibility(View.VISIBLE);
-                String meaningVn = kanjiDatabase.getMeaningVn(kanjiList.get(0).character);
+                String meaningVn = kanjiDatabase.getVietnameseReading(kanjiList.get(0).character);
                 meaningVnView.setText(meaningVn);
                 meaningView.setText(kanjiList.get(0).localMeaning);
             } else {
@@ -146,7 +146,7 @@ public class DrawKanjiActivity extends AppCompatActivity {
         } else {
             if ((locale.getCountry().toLowerCase().equals("vi"))||(locale.getCountry().toLowerCase().equals("vn"))){
                 meaningVnView.setVisibility(View.VISIBLE);
-                String meaningVn = kanjiDatabase.getMeaningVn(kanjiList.get(0).character);
+                String meaningVn = kanjiDatabase.getVietnameseReading(kanjiList.get(0).character);
                 meaningVnView.setText(meaningVn);
                 meaningView.setText(kanjiList.get(0).localMeaning);
             } else {

@@ -157,8 +157,8 @@ public class GameActivity extends AppCompatActivity {
             // select the Vietnamese fields.
             if (!language.toLowerCase().equals("")) {
                 if (language.toLowerCase().equals("vi") || language.toLowerCase().equals("vn")) {
-                    meaningText.setText(kanjiList.get(meaningText1).getMeaningVn());
-                    meaningVnText.setText(kanjiList.get(meaningText1).getReadingVn());
+                    meaningText.setText(kanjiList.get(meaningText1).getVietnameseMeaning());
+                    meaningVnText.setText(kanjiList.get(meaningText1).getVietnameseExtra());
                 } else {
                     // English meanings may be comma-separated lists. The main view gets only the
                     // first entry and the second view the full list, e.g. "sun, day" shows "sun"
@@ -174,8 +174,8 @@ public class GameActivity extends AppCompatActivity {
                 }
             } else {
                 if (countryCode.equals("vi") || countryCode.equals("vn")) {
-                    meaningText.setText(kanjiList.get(meaningText1).getMeaningVn());
-                    meaningVnText.setText(kanjiList.get(meaningText1).getReadingVn());
+                    meaningText.setText(kanjiList.get(meaningText1).getVietnameseMeaning());
+                    meaningVnText.setText(kanjiList.get(meaningText1).getVietnameseExtra());
                 } else {
                     if (kanjiList.get(meaningText1).getMeaning().indexOf(",") == -1) {
                         meaningText.setText(kanjiList.get(meaningText1).getMeaning());
@@ -209,8 +209,8 @@ public class GameActivity extends AppCompatActivity {
 
             if (!language.toLowerCase().equals("")) {
                 if (language.toLowerCase().equals("vi") || language.toLowerCase().equals("vn")) {
-                    meaningText.setText(kanjiList.get(0).getMeaningVn());
-                    meaningVnText.setText(kanjiList.get(0).getReadingVn());
+                    meaningText.setText(kanjiList.get(0).getVietnameseMeaning());
+                    meaningVnText.setText(kanjiList.get(0).getVietnameseExtra());
                 } else {
                     if (kanjiList.get(0).getMeaning().indexOf(",") == -1) {
                         meaningText.setText(kanjiList.get(0).getMeaning());
@@ -222,8 +222,8 @@ public class GameActivity extends AppCompatActivity {
                 }
             } else {
                 if (countryCode.equals("vi") || countryCode.equals("vn")) {
-                    meaningText.setText(kanjiList.get(0).getMeaningVn());
-                    meaningVnText.setText(kanjiList.get(0).getReadingVn());
+                    meaningText.setText(kanjiList.get(0).getVietnameseMeaning());
+                    meaningVnText.setText(kanjiList.get(0).getVietnameseExtra());
                 } else {
                     if (kanjiList.get(0).getMeaning().indexOf(",") == -1) {
                         meaningText.setText(kanjiList.get(0).getMeaning());

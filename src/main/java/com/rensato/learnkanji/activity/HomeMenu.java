@@ -114,12 +114,12 @@ public class HomeMenu extends AppCompatActivity {
         while (i < kanjiList.size()) {
             KanjiPart part = new KanjiPart();
             // Part numbers start at 1. For example, i = 40 gives part 3.
-            part.setName(prefix + getString(R.string.btn_name_part) + " " + (i / 20 + 1));
+            part.setTitle(prefix + getString(R.string.btn_name_part) + " " + (i / 20 + 1));
             ArrayList<kanjin5n4> group = new ArrayList<>();
             if (kanjiList.size() - i >= 20) {
                 int end = i + 20;
                 for (int j = i; j < end; j++) group.add(kanjiList.get(j));
-                part.setKanjiList(group);
+                part.setCards(group);
                 partList.add(part);
                 i = end;
             } else {
@@ -128,7 +128,7 @@ public class HomeMenu extends AppCompatActivity {
                 // at all.
                 int start = i, end = kanjiList.size() + start;
                 for (int j = start; j < end - start; j++) group.add(kanjiList.get(j));
-                part.setKanjiList(group);
+                part.setCards(group);
                 partList.add(part);
                 break;
             }
@@ -149,7 +149,7 @@ public class HomeMenu extends AppCompatActivity {
                     ArrayList<RensaTo> testGroup = new ArrayList<>();
                     int end = i + 20;
                     for (int k = i; k < end; k++) testGroup.add(testList.get(k));
-                    group.setTests(testGroup);
+                    group.setItems(testGroup);
                     jlptSections.add(group);
                 }
                 break;
@@ -161,7 +161,7 @@ public class HomeMenu extends AppCompatActivity {
                     ArrayList<RensaTo> testGroup = new ArrayList<>();
                     int end = i + 20;
                     for (int k = i; k < end; k++) testGroup.add(testList.get(k));
-                    group.setTests(testGroup);
+                    group.setItems(testGroup);
                     jlptSections.add(group);
                 }
                 break;

@@ -206,7 +206,7 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
                     super.c();
                 }
             });
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -264,7 +264,7 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_jlpt);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.full));
-        adRequest = new AdRequest.Builder().a();
+        adRequest = new AdRequest.Builder().build();
         Intent intent = getIntent();
         questions = intent.getParcelableArrayListExtra("list");
         loadingDialog = new LoadingDialog(this);

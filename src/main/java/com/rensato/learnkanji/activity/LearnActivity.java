@@ -446,14 +446,14 @@ public class LearnActivity extends AppCompatActivity {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(LearnActivity.this);
-                        alertDialog.b(getResources().getString(R.string.tv_reset) + " " + getResources().getString(R.string.btn_name_part) + " " + getIntent().getExtras().getString("phan"));
-                        alertDialog.b("No", new DialogInterface.OnClickListener() {
+                        alertDialog.setMessage(getResources().getString(R.string.tv_reset) + " " + getResources().getString(R.string.btn_name_part) + " " + getIntent().getExtras().getString("phan"));
+                        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
 
-                        alertDialog.a("Yes", new DialogInterface.OnClickListener() {
+                        alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // This clears progress for the whole set, not just the remaining
                                 // deck, and then closes the screen.
@@ -461,7 +461,7 @@ public class LearnActivity extends AppCompatActivity {
                                 LearnActivity.this.finish();
                             }
                         });
-                        alertDialog.c();
+                        alertDialog.show();
                         return true;
                     }
                 });
@@ -575,8 +575,8 @@ public class LearnActivity extends AppCompatActivity {
             if (savedCountry.toLowerCase().equals("vi") || savedCountry.toLowerCase().equals("vn")) {
 
                 exampleText.setText(Html.fromHtml(cards.get(0).getExampleVn()));
-                meanText.setText(cards.get(0).getMeanVn());
-                meanVnText.setText(cards.get(0).getMeanVnDetail());
+                meanText.setText(cards.get(0).getVietnameseMeaning());
+                meanVnText.setText(cards.get(0).getVietnameseExtra());
             } else {
                 exampleText.setText(Html.fromHtml(cards.get(0).getExample()));
                 // For the English meaning, the text before the first comma is the headline and the
@@ -595,8 +595,8 @@ public class LearnActivity extends AppCompatActivity {
             if (country.equals("vn") || country.toLowerCase().equals("vi")) {
 
                 exampleText.setText(Html.fromHtml(cards.get(0).getExampleVn()));
-                meanText.setText(cards.get(0).getMeanVn());
-                meanVnText.setText(cards.get(0).getMeanVnDetail());
+                meanText.setText(cards.get(0).getVietnameseMeaning());
+                meanVnText.setText(cards.get(0).getVietnameseExtra());
             } else {
                 exampleText.setText(Html.fromHtml(cards.get(0).getExample()));
                 if (cards.get(0).getMeaning().indexOf(",") != -1) {

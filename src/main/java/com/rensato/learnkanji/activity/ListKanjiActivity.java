@@ -40,7 +40,7 @@ public class ListKanjiActivity extends AppCompatActivity {
         // never assign a new list to it.
         kanjiAdapter = new LessonAdapter(this, kanjiGroups);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.c();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(kanjiAdapter);
         kanjiAdapter.setStudyListener(new LessonAdapter.StudyListener() {
             @Override
@@ -111,7 +111,7 @@ public class ListKanjiActivity extends AppCompatActivity {
                         }
                         kanjiGroup.kanjis = items;
                         kanjiGroups.add(kanjiGroup);
-                        kanjiAdapter.c();
+                        kanjiAdapter.notifyDataSetChanged();
                     }
                     // N4 groups are appended after the N5 groups, and their numbering starts again
                     // at 1.
@@ -134,7 +134,7 @@ public class ListKanjiActivity extends AppCompatActivity {
                         }
                         kanjiGroup.kanjis = items;
                         kanjiGroups.add(kanjiGroup);
-                        kanjiAdapter.c();
+                        kanjiAdapter.notifyDataSetChanged();
                     }
                     break;
                 case "kanjin3":
@@ -157,7 +157,7 @@ public class ListKanjiActivity extends AppCompatActivity {
                         }
                         kanjiGroup.kanjis = items;
                         kanjiGroups.add(kanjiGroup);
-                        kanjiAdapter.c();
+                        kanjiAdapter.notifyDataSetChanged();
                     }
                     break;
                 case "kanjin2":
@@ -180,7 +180,7 @@ public class ListKanjiActivity extends AppCompatActivity {
                         }
                         kanjiGroup.kanjis = items;
                         kanjiGroups.add(kanjiGroup);
-                        kanjiAdapter.c();
+                        kanjiAdapter.notifyDataSetChanged();
                     }
                     break;
         }

@@ -155,8 +155,8 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     // Only the part of the English meaning before its first comma is searched, so
                     // "sun, day" matches "sun" but not "day".
-                    if (allKanji.get(i).getEnglishMeaning().toLowerCase().indexOf(",") != -1) {
-                        if (allKanji.get(i).getKanji().toLowerCase().contains(text.toLowerCase()) || allKanji.get(i).getEnglishMeaning().toLowerCase().substring(0, allKanji.get(i).getEnglishMeaning().indexOf(",")).toLowerCase().contains(text.toLowerCase()) ||
+                    if (allKanji.get(i).getMeaning().toLowerCase().indexOf(",") != -1) {
+                        if (allKanji.get(i).getKanji().toLowerCase().contains(text.toLowerCase()) || allKanji.get(i).getMeaning().toLowerCase().substring(0, allKanji.get(i).getMeaning().indexOf(",")).toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getVietnameseExtra().toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getKunReading().toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getOnReading().toLowerCase().contains(text.toLowerCase()) ||
@@ -166,7 +166,7 @@ public class SearchActivity extends AppCompatActivity {
                             results.add(allKanji.get(i));
                         }
                     } else {
-                        if (allKanji.get(i).getKanji().toLowerCase().contains(text.toLowerCase()) || allKanji.get(i).getEnglishMeaning().toLowerCase().contains(text.toLowerCase()) ||
+                        if (allKanji.get(i).getKanji().toLowerCase().contains(text.toLowerCase()) || allKanji.get(i).getMeaning().toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getVietnameseExtra().toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getKunReading().toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getOnReading().toLowerCase().contains(text.toLowerCase()) ||
@@ -191,8 +191,8 @@ public class SearchActivity extends AppCompatActivity {
                         results.add(allKanji.get(i));
                     }
                 } else {
-                    if (allKanji.get(i).getEnglishMeaning().toLowerCase().indexOf(",") != -1) {
-                        if (allKanji.get(i).getKanji().toLowerCase().contains(text.toLowerCase()) || allKanji.get(i).getEnglishMeaning().toLowerCase().substring(0, allKanji.get(i).getEnglishMeaning().indexOf(",")).toLowerCase().contains(text.toLowerCase()) ||
+                    if (allKanji.get(i).getMeaning().toLowerCase().indexOf(",") != -1) {
+                        if (allKanji.get(i).getKanji().toLowerCase().contains(text.toLowerCase()) || allKanji.get(i).getMeaning().toLowerCase().substring(0, allKanji.get(i).getMeaning().indexOf(",")).toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getVietnameseExtra().toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getKunReading().toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getOnReading().toLowerCase().contains(text.toLowerCase()) ||
@@ -202,7 +202,7 @@ public class SearchActivity extends AppCompatActivity {
                             results.add(allKanji.get(i));
                         }
                     } else {
-                        if (allKanji.get(i).getKanji().toLowerCase().contains(text.toLowerCase()) || allKanji.get(i).getEnglishMeaning().toLowerCase().contains(text.toLowerCase()) ||
+                        if (allKanji.get(i).getKanji().toLowerCase().contains(text.toLowerCase()) || allKanji.get(i).getMeaning().toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getVietnameseExtra().toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getKunReading().toLowerCase().contains(text.toLowerCase()) ||
                                 allKanji.get(i).getOnReading().toLowerCase().contains(text.toLowerCase()) ||

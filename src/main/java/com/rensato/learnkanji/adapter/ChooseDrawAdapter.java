@@ -70,12 +70,12 @@ public class ChooseDrawAdapter extends RecyclerView.Adapter<ChooseDrawAdapter.Ch
         });
         // The vector layout must have a path named "outline"; the stored path data uses "|" where
         // the path format expects ",".
-        VectorElement element = holder.vectorView.getPathByName("outline");
-        element.setPathData(kanji.pathData.replace("|", ","));
-        Log.d("dev", "onBindViewHolder: " + kanji.pathData);
+        VectorElement element = holder.vectorView.getElementByName("outline");
+        element.setPathData(kanji.strokePaths.replace("|", ","));
+        Log.d("dev", "onBindViewHolder: " + kanji.strokePaths);
         element.setVisible(true);
         holder.vectorView.update();
-        holder.vectorView.refresh();
+        holder.vectorView.redraw();
     }
 
     /**
@@ -86,8 +86,8 @@ public class ChooseDrawAdapter extends RecyclerView.Adapter<ChooseDrawAdapter.Ch
         String on = "";
         String kun = "";
         // readings marked with "*" are skipped
-        if (kanji.onyomi != null) {
-            String[] kanjiOn = kanji.onyomi.split(",");
+        if (kanji.onReading != null) {
+            String[] kanjiOn = kanji.onReading.split(",");
             for (int i = 0; i < kanjiOn.length; i++) {
                 if (!kanjiOn[i].contains("*")) {
                     if (i == 0) {
@@ -98,8 +98,8 @@ public class ChooseDrawAdapter extends RecyclerView.Adapter<ChooseDrawAdapter.Ch
                 }
             }
         }
-        if (kanji.kunyomi != null) {
-            String[] kanjiKun = kanji.kunyomi.split(",");
+        if (kanji.kunReading != null) {
+            String[] kanjiKun = kanji.kunReading.split(",");
             for (int i = 0; i < kanjiKun.length; i++) {
                 if (!kanjiKun[i].contains("*")) {
                     if (i == 0) {

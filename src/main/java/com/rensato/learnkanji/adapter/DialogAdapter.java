@@ -52,7 +52,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
      * The listener must be set before a tap; pos is the position at bind time.
      */
     public void bindItem(DialogViewHolder holder, final int pos) {
-        holder.titleView.setText(items.get(pos).getTitle());
+        holder.titleView.setText(items.get(pos).getName());
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -86,9 +86,9 @@ public class LearnDialogAdapter extends RecyclerView.Adapter<LearnDialogAdapter.
                 return true;
             }
         });
-        // sumLearn2 takes the progress and sumLearn1 the learn summary.
-        holder.sumLearn2.setText(items.get(pos).getProgress());
-        holder.sumLearn1.setText(items.get(pos).getLearnSummary());
+        // sumLearn2 takes the due count and sumLearn1 the new count.
+        holder.sumLearn2.setText(items.get(pos).getDueCount());
+        holder.sumLearn1.setText(items.get(pos).getNewCount());
     }
 
     public void setClickListener(ItemClickListener l) {

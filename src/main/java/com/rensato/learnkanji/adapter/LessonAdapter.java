@@ -69,7 +69,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
      */
     public void bindItem(LessonViewHolder holder, final int pos) {
         holder.title.setText(items.get(pos).title);
-        holder.summary.setText(items.get(pos).summary);
+        holder.summary.setText(items.get(pos).count);
         holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

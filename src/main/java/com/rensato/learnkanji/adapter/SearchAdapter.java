@@ -74,15 +74,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
         holder.kanjiView.setText(items.get(pos).getKanji());
         // show at most the first two readings
-        if (items.get(pos).getOnyomi().indexOf("・", (items.get(pos).getOnyomi().indexOf("・") + 1)) != -1) {
-            holder.onView.setText("On: " + items.get(pos).getOnyomi().substring(0, items.get(pos).getOnyomi().indexOf("・", (items.get(pos).getOnyomi().indexOf("・") + 1))));
+        if (items.get(pos).getOnReading().indexOf("・", (items.get(pos).getOnReading().indexOf("・") + 1)) != -1) {
+            holder.onView.setText("On: " + items.get(pos).getOnReading().substring(0, items.get(pos).getOnReading().indexOf("・", (items.get(pos).getOnReading().indexOf("・") + 1))));
         } else {
-            holder.onView.setText("On: " + items.get(pos).getOnyomi());
+            holder.onView.setText("On: " + items.get(pos).getOnReading());
         }
-        if (items.get(pos).getKunyomi().indexOf("・", (items.get(pos).getKunyomi().indexOf("・") + 1)) != -1) {
-            holder.kunView.setText("Kun: " + items.get(pos).getKunyomi().substring(0, items.get(pos).getKunyomi().indexOf("・", (items.get(pos).getKunyomi().indexOf("・") + 1))));
+        if (items.get(pos).getKunReading().indexOf("・", (items.get(pos).getKunReading().indexOf("・") + 1)) != -1) {
+            holder.kunView.setText("Kun: " + items.get(pos).getKunReading().substring(0, items.get(pos).getKunReading().indexOf("・", (items.get(pos).getKunReading().indexOf("・") + 1))));
         } else {
-            holder.kunView.setText("Kun: " + items.get(pos).getKunyomi());
+            holder.kunView.setText("Kun: " + items.get(pos).getKunReading());
         }
     }
 
@@ -108,7 +108,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onItemClick(e());
+                    clickListener.onItemClick(getAdapterPosition());
                 }
             });
         }

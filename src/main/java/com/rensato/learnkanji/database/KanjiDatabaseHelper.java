@@ -52,14 +52,14 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
         while(cursor.moveToNext()){
             kanjin5n4 card = new kanjin5n4();
 
-            card.a(cursor.getString(cursor.getColumnIndex("kanji")));
+            card.setKanji(cursor.getString(cursor.getColumnIndex("kanji")));
 
-            card.k(cursor.getString(cursor.getColumnIndex("intervals")) == null ? "" : cursor.getString(cursor.getColumnIndex("intervals")));
+            card.setInterval(cursor.getString(cursor.getColumnIndex("intervals")) == null ? "" : cursor.getString(cursor.getColumnIndex("intervals")));
 
-            card.l(cursor.getString(cursor.getColumnIndex("allday")) == null ? "" : cursor.getString(cursor.getColumnIndex("allday")));
-            card.m(cursor.getString(cursor.getColumnIndex("f")) == null ? "" : cursor.getString(cursor.getColumnIndex("f")));
+            card.setTimeCount(cursor.getString(cursor.getColumnIndex("allday")) == null ? "" : cursor.getString(cursor.getColumnIndex("allday")));
+            card.setEaseFactor(cursor.getString(cursor.getColumnIndex("f")) == null ? "" : cursor.getString(cursor.getColumnIndex("f")));
 
-            card.n(cursor.getString(cursor.getColumnIndex("learnday")) == null ? "" : cursor.getString(cursor.getColumnIndex("learnday")));
+            card.setReviewTime(cursor.getString(cursor.getColumnIndex("learnday")) == null ? "" : cursor.getString(cursor.getColumnIndex("learnday")));
             
             cards.add(card);
         }
@@ -76,15 +76,15 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
     public int updateStudyProgress(kanjin5n4 card, String table){
         this.openDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("intervals",card.k());
-        cv.put("allday", card.l());
-        cv.put("f", card.m());
-        cv.put("learnday", card.n());
+        cv.put("intervals",card.getInterval());
+        cv.put("allday", card.getTimeCount());
+        cv.put("f", card.getEaseFactor());
+        cv.put("learnday", card.getReviewTime());
 
 
 
 
-        int updated =  this.database.update(table,cv,"kanji = ?",new String[]{String.valueOf(card.a())});
+        int updated =  this.database.update(table,cv,"kanji = ?",new String[]{String.valueOf(card.getKanji())});
         this.database.close();
         return updated;
 
@@ -104,13 +104,13 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
         ArrayList<Kanji> kanji = new ArrayList<>();
         while (cursor.moveToNext()){
             Kanji k = new Kanji();
-            k.d = cursor.getString(cursor.getColumnIndex("code"));
-            k.a = cursor.getString(cursor.getColumnIndex("meaning"));
-            k.b = cursor.getString(cursor.getColumnIndex("stroke_paths"));
-            k.c = cursor.getString(cursor.getColumnIndex("radicals"));
-            k.e = cursor.getString(cursor.getColumnIndex("translation"));
-            k.f = cursor.getString(cursor.getColumnIndex("on_reading"));
-            k.g = cursor.getString(cursor.getColumnIndex("kun_reading"));
+            k.character = cursor.getString(cursor.getColumnIndex("code"));
+            k.meaning = cursor.getString(cursor.getColumnIndex("meaning"));
+            k.strokePaths = cursor.getString(cursor.getColumnIndex("stroke_paths"));
+            k.radicals = cursor.getString(cursor.getColumnIndex("radicals"));
+            k.localMeaning = cursor.getString(cursor.getColumnIndex("translation"));
+            k.onReading = cursor.getString(cursor.getColumnIndex("on_reading"));
+            k.kunReading = cursor.getString(cursor.getColumnIndex("kun_reading"));
 
             kanji.add(k);
         }
@@ -143,10 +143,10 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
             }
 
 
-            test.a(cursor.getString(cursor.getColumnIndex("N")));
-            test.d(cursor.getString(cursor.getColumnIndex("correct")));
-            test.c(cursor.getString(cursor.getColumnIndex("question")));
-            test.b(cursor.getString(cursor.getColumnIndex("answer")));
+            test.setLevel(cursor.getString(cursor.getColumnIndex("N")));
+            test.setCorrectAnswer(cursor.getString(cursor.getColumnIndex("correct")));
+            test.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
+            test.setAnswers(cursor.getString(cursor.getColumnIndex("answer")));
 
             tests.add(test);
         }
@@ -174,7 +174,7 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
     public boolean copyDatabaseFromAssets(Context con){
         try {
             InputStream input = con.getAssets().open("databases/kanji.sqlite");
-            OutputStream output = new FileOutputStream("/data/data/com.rensato.learnkanji/databases/kanji.sqlite");
+            OutputStream output = new FileOutputStream(con.getDatabasePath("kanji.sqlite"));
             byte[] buffer = new byte[1024];
             int length;
             while ((length = input.read(buffer))>0){
@@ -202,29 +202,29 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
 
             kanjin5n4 card = new kanjin5n4();
 
-            card.a(cursor.getString(cursor.getColumnIndex("kanji")));
+            card.setKanji(cursor.getString(cursor.getColumnIndex("kanji")));
 
-            card.b(cursor.getString(cursor.getColumnIndex("meanvn")));
-            card.c(cursor.getString(cursor.getColumnIndex("meanvn2")));
+            card.setVietnameseMeaning(cursor.getString(cursor.getColumnIndex("meanvn")));
+            card.setVietnameseExtra(cursor.getString(cursor.getColumnIndex("meanvn2")));
 
-            card.h(cursor.getString(cursor.getColumnIndex("meanen")));
+            card.setMeaning(cursor.getString(cursor.getColumnIndex("meanen")));
 
-            card.d(cursor.getString(cursor.getColumnIndex("onjomi")) == null ? "" : cursor.getString(cursor.getColumnIndex("onjomi")));
+            card.setOnReading(cursor.getString(cursor.getColumnIndex("onjomi")) == null ? "" : cursor.getString(cursor.getColumnIndex("onjomi")));
 
-            card.e(cursor.getString(cursor.getColumnIndex("kunjomi")) == null ? "" : cursor.getString(cursor.getColumnIndex("kunjomi")));
+            card.setKunReading(cursor.getString(cursor.getColumnIndex("kunjomi")) == null ? "" : cursor.getString(cursor.getColumnIndex("kunjomi")));
 
-            card.g(cursor.getString(cursor.getColumnIndex("r_kunjomi")) == null ?"" : cursor.getString(cursor.getColumnIndex("r_kunjomi")));
+            card.setRKunjomi(cursor.getString(cursor.getColumnIndex("r_kunjomi")) == null ?"" : cursor.getString(cursor.getColumnIndex("r_kunjomi")));
 
-            card.f(cursor.getString(cursor.getColumnIndex("r_onjomi")) == null ?"" : cursor.getString(cursor.getColumnIndex("r_onjomi")));
+            card.setROnjomi(cursor.getString(cursor.getColumnIndex("r_onjomi")) == null ?"" : cursor.getString(cursor.getColumnIndex("r_onjomi")));
 
-            card.k(cursor.getString(cursor.getColumnIndex("intervals")) == null ? "" : cursor.getString(cursor.getColumnIndex("intervals")));
+            card.setInterval(cursor.getString(cursor.getColumnIndex("intervals")) == null ? "" : cursor.getString(cursor.getColumnIndex("intervals")));
 
-            card.l(cursor.getString(cursor.getColumnIndex("allday")) == null ? "" : cursor.getString(cursor.getColumnIndex("allday")));
-            card.m(cursor.getString(cursor.getColumnIndex("f")) == null ? "" : cursor.getString(cursor.getColumnIndex("f")));
+            card.setTimeCount(cursor.getString(cursor.getColumnIndex("allday")) == null ? "" : cursor.getString(cursor.getColumnIndex("allday")));
+            card.setEaseFactor(cursor.getString(cursor.getColumnIndex("f")) == null ? "" : cursor.getString(cursor.getColumnIndex("f")));
 
-            card.n(cursor.getString(cursor.getColumnIndex("learnday")) == null ? "" : cursor.getString(cursor.getColumnIndex("learnday")));
-            card.i(cursor.getString(cursor.getColumnIndex("examplevn")));
-            card.j(cursor.getString(cursor.getColumnIndex("exampleen")));
+            card.setReviewTime(cursor.getString(cursor.getColumnIndex("learnday")) == null ? "" : cursor.getString(cursor.getColumnIndex("learnday")));
+            card.setExampleVn(cursor.getString(cursor.getColumnIndex("examplevn")));
+            card.setExample(cursor.getString(cursor.getColumnIndex("exampleen")));
 
             cards.add(card);
 

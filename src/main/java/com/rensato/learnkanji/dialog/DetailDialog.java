@@ -67,56 +67,56 @@ public class DetailDialog extends Dialog {
      * other set of card fields. Any other code uses the English branch.
      */
     private void updateViews(){
-        kanjiText.setText(card.a());
+        kanjiText.setText(card.getKanji());
         if(!languageCode.toLowerCase().equals("")){
             if(!languageCode.toLowerCase().equals("vi") && !languageCode.toLowerCase().equals("vn")){
                 // Only this example text is parsed as HTML.
-                exampleText.setText(Html.fromHtml(card.j()));
+                exampleText.setText(Html.fromHtml(card.getExample()));
                 // The text before the first comma is the main meaning, and the full string goes on
                 // the second line. For example, "water, river" shows "water" and then "water,
                 // river".
-                if(card.h().indexOf(",") != -1){
+                if(card.getMeaning().indexOf(",") != -1){
                     meanVn2Text.setVisibility(View.VISIBLE);
-                    meaningText.setText(card.h().substring(0,card.h().indexOf(",") ));
-                    meanVn2Text.setText(card.h());
+                    meaningText.setText(card.getMeaning().substring(0,card.getMeaning().indexOf(",") ));
+                    meanVn2Text.setText(card.getMeaning());
                 }else {
-                    meaningText.setText(card.h());
+                    meaningText.setText(card.getMeaning());
                     meanVn2Text.setVisibility(View.INVISIBLE);
                 }
             }else {
-                exampleText.setText(card.i());
-                meaningText.setText(card.b());
-                meanVn2Text.setText(card.c());
+                exampleText.setText(card.getExampleVn());
+                meaningText.setText(card.getVietnameseMeaning());
+                meanVn2Text.setText(card.getVietnameseExtra());
             }
         }else {
             if(!locale.getCountry().toLowerCase().equals("vi") && !locale.getCountry().toLowerCase().equals("vn")){
-                exampleText.setText(Html.fromHtml(card.j()));
-                if(card.h().indexOf(",") != -1){
+                exampleText.setText(Html.fromHtml(card.getExample()));
+                if(card.getMeaning().indexOf(",") != -1){
                     meanVn2Text.setVisibility(View.VISIBLE);
-                    meaningText.setText(card.h().substring(0,card.h().indexOf(",") ));
-                    meanVn2Text.setText(card.h());
+                    meaningText.setText(card.getMeaning().substring(0,card.getMeaning().indexOf(",") ));
+                    meanVn2Text.setText(card.getMeaning());
                 }else {
-                    meaningText.setText(card.h());
+                    meaningText.setText(card.getMeaning());
                     meanVn2Text.setVisibility(View.INVISIBLE);
                 }
             }else {
-                exampleText.setText(card.i());
-                meaningText.setText(card.b());
-                meanVn2Text.setText(card.c());
+                exampleText.setText(card.getExampleVn());
+                meaningText.setText(card.getVietnameseMeaning());
+                meanVn2Text.setText(card.getVietnameseExtra());
             }
         }
 
         // An empty reading hides its line with GONE, so it takes no space.
-        if(!card.d().equals("")){
+        if(!card.getOnReading().equals("")){
             onText.setVisibility(View.VISIBLE);
-            onText.setText("On: " + card.d());
+            onText.setText("On: " + card.getOnReading());
         }else{
             onText.setVisibility(View.GONE);
             onText.setText("");
         }
-        if(!card.e().equals("")){
+        if(!card.getKunReading().equals("")){
             kunText.setVisibility(View.VISIBLE);
-            kunText.setText("Kun: " + card.e());
+            kunText.setText("Kun: " + card.getKunReading());
         }else {
             kunText.setVisibility(View.GONE);
             kunText.setText("");

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.rensato.learnkanji.R;
 import com.rensato.learnkanji.activity.GameActivity;
 
@@ -27,7 +28,7 @@ public class GameOverDialog extends Dialog {
     GameActivity activity;
     OnPlayAgainListener listener;
 
-    private com.google.android.gms.ads.g ad;
+    private InterstitialAd ad;
     private AdRequest adRequest;
     public GameOverDialog(Activity activity) {
         super(activity);
@@ -76,10 +77,10 @@ public void onBackPressed() {
         setCancelable(false);
 
         // Runs on every onCreate, so each new dialog instance makes a fresh ad request.
-        ad = new com.google.android.gms.ads.g(getContext());
-        ad.a(activity.getString(R.string.full));
+        ad = new InterstitialAd(getContext());
+        ad.setAdUnitId(activity.getString(R.string.full));
         adRequest = new AdRequest.Builder().build();
-        ad.a(adRequest);
+        ad.loadAd(adRequest);
 
         againButton = findViewById(R.id.imgAgain);
         backButton = findViewById(R.id.imgBack);

@@ -69,7 +69,7 @@ public class LearnDialog extends Dialog {
                 } else {
                     //Check if a word needs to be reviewed
                     long difference = 1000L * 60 * 60 * 24 * Integer.parseInt(groups.get(j).getCards().get(i).getInterval());
-                    long date = Long.parseLong(groups.get(j).getCards().get(i).getLastReview()) + difference;
+                    long date = Long.parseLong(groups.get(j).getCards().get(i).getReviewTime()) + difference;
                     // A card becomes due once its last review plus the interval has reached the
                     // current time, including exactly now.
                     if (date <= Calendar.getInstance().getTimeInMillis()) {
@@ -121,7 +121,7 @@ public class LearnDialog extends Dialog {
         recyclerView = (RecyclerView) findViewById(R.id.ren5n4);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new LearnGridSpacingDecoration(2, dpToPx(10), true));
+        recyclerView.addItemDecoration(new LearnGridSpacingDecoration(2, dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(learnAdapter);
         learnAdapter.setResetListener(new LearnDialogAdapter.ResetListener() {
@@ -129,31 +129,31 @@ public class LearnDialog extends Dialog {
             public void onResetClick(final int pos) {
                 AlertDialog.Builder choose = new AlertDialog.Builder(LearnDialog.this.getContext());
                 // Part numbers shown to the user start at 1, while pos starts at 0.
-                choose.b(activity.getResources().getString(R.string.tv_reset) + " " + activity.getResources().getString(R.string.btn_name_part) + " " + (pos + 1));
-                choose.b("No", new DialogInterface.OnClickListener() {
+                choose.setMessage(activity.getResources().getString(R.string.tv_reset) + " " + activity.getResources().getString(R.string.btn_name_part) + " " + (pos + 1));
+                choose.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                choose.a("Yes", new DialogInterface.OnClickListener() {
+                choose.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Clearing all four fields makes every card in the part count as new
                         // again. Each card is written back through updateStudyProgress with the
                         // category.
                         for (int i = 0; i < groups.get(pos).getCards().size(); i++) {
-                            groups.get(pos).getCards().get(i).setStage("");
-                            groups.get(pos).getCards().get(i).setLastScore("");
+                            groups.get(pos).getCards().get(i).setTimeCount("");
+                            groups.get(pos).getCards().get(i).setEaseFactor("");
                             groups.get(pos).getCards().get(i).setInterval("");
-                            groups.get(pos).getCards().get(i).setLastReview("");
+                            groups.get(pos).getCards().get(i).setReviewTime("");
                             database.updateStudyProgress(groups.get(pos).getCards().get(i), category);
                         }
                         // The whole dialog closes, so its now outdated counts are not shown.
                         dismiss();
                     }
                 });
-                choose.c();
+                choose.show();
             }
         });
         learnAdapter.setClickListener(new LearnDialogAdapter.ItemClickListener() {
@@ -165,7 +165,7 @@ public class LearnDialog extends Dialog {
                     Snackbar snackbar = Snackbar.make(root,
                             activity.getResources().getText(R.string.tv_over_word),
                             Snackbar.LENGTH_LONG);
-                    snackbar.a();
+                    snackbar.show();
                 } else {
                     Intent intent = new Intent(getContext(), LearnActivity.class);
                     Bundle bundle = new Bundle();
@@ -201,7 +201,7 @@ public class LearnDialog extends Dialog {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
 
             if (includeEdge) {

@@ -158,7 +158,7 @@ public class RensaToDialog extends Dialog {
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new JlptGridSpacingDecoration(2, dpToPx(10), true));
+        recyclerView.addItemDecoration(new JlptGridSpacingDecoration(2, dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(n5Adapter);
 
@@ -240,7 +240,7 @@ public class RensaToDialog extends Dialog {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
 
             if (includeEdge) {
