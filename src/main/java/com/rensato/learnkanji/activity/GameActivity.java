@@ -151,8 +151,8 @@ public class GameActivity extends AppCompatActivity {
             Collections.shuffle(kanjiList);
             answerState = 1;
             kanjiText.setText(kanjiList.get(0).getKanji());
-            // The index can be any position, including 0.
-            int meaningText1 = new Random().nextInt(kanjiList.size());
+            // Any index but 0, so the meaning never comes from the shown kanji itself.
+            int meaningText1 = new Random().nextInt(kanjiList.size() - 1) + 1;
             // A saved language preference wins over the device locale country. Both "vi" and "vn"
             // select the Vietnamese fields.
             if (!language.toLowerCase().equals("")) {
