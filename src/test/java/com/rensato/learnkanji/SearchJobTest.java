@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensato.learnkanji.activity.HomeActivity;
-import com.rensato.learnkanji.activity.HomeMenu;
 import com.rensato.learnkanji.activity.SearchActivity;
 
 import org.junit.Test;
@@ -31,15 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
-    /** First run as a user goes: a level button (HomeMenu copies the database), back, then search. */
+    /** First run as a new user goes: home, then straight to search, with no level opened before. */
     private SearchActivity openSearch(String country) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("language", Context.MODE_PRIVATE).edit().putString("country", country).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.btnn5n4).performClick();
-        Intent menuIntent = shadowOf(home).getNextStartedActivity();
-        assertEquals(HomeMenu.class.getName(), menuIntent.getComponent().getClassName());
-        Robolectric.buildActivity(HomeMenu.class, menuIntent).setup().get().onBackPressed();
         home.findViewById(R.id.btnsearch).performClick();
         Intent searchIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), searchIntent.getComponent().getClassName());

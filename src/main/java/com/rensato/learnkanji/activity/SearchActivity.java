@@ -51,6 +51,14 @@ public class SearchActivity extends AppCompatActivity {
         backButton = findViewById(R.id.imgBack);
         allKanji = new ArrayList<>();
         database = new KanjiDatabaseHelper(this);
+        // As in HomeMenu: on first run the database is opened and closed once, then copied from
+        // the assets, so search works before any level has been opened.
+        if(!getApplicationContext().getDatabasePath("kanji.sqlite").exists()){
+            database.getReadableDatabase();
+            database.close();
+            if(!database.copyDatabaseFromAssets(this))
+                return;
+        }
         // Levels are concatenated as N2, N3, then N5-N4. This is the unfiltered order, and it is
         // the list the first click listener indexes.
         allKanji.addAll(database.loadKanjiCards("kanjin2"));
