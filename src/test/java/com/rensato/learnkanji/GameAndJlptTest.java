@@ -106,14 +106,14 @@ public class GameAndJlptTest {
         menu.findViewById(R.id.btntest).performClick();
         GameActivity game = next(GameActivity.class);
 
-        answer(game, cards, true);
-        assertEquals("1", text(game, R.id.tvScore));
-        answer(game, cards, true);
-        assertEquals("2", text(game, R.id.tvScore));
+        for (int i = 1; i <= 30; i++) {
+            answer(game, cards, true);
+            assertEquals("" + i, text(game, R.id.tvScore));
+        }
         answer(game, cards, false);
         GameOverDialog over = (GameOverDialog) ShadowDialog.getLatestDialog();
         assertTrue(over.isShowing());
-        assertScores(over, 2, 2);
+        assertScores(over, 30, 30);
 
         over.findViewById(R.id.imgAgain).performClick();
         assertFalse(over.isShowing());
@@ -124,20 +124,41 @@ public class GameAndJlptTest {
         assertFalse(over.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(over.isShowing());
-        assertScores(over, 1, 2);
+        assertScores(over, 1, 30);
 
         over.findViewById(R.id.imgBack).performClick();
         assertTrue(game.isFinishing());
     }
 
-    /** Taps tick when the shown meaning is the shown kanji's own (its first English meaning), else cross. */
+    /**
+     * Taps tick when the shown meaning is the shown kanji's own (its first English meaning), else
+     * cross. The full list shows under a meaning that heads one, and only there.
+     */
     private static void answer(GameActivity game, List<kanjin5n4> cards, boolean right) {
         String kanji = text(game, R.id.tvKanji);
         String meaning = text(game, R.id.tvMean);
-        kanjin5n4 card = null;
-        for (kanjin5n4 c : cards) if (c.getKanji().equals(kanji)) card = c;
+        kanjin5n4 card = null, list = null;
+        for (kanjin5n4 c : cards) {
+            if (c.getKanji().equals(kanji)) card = c;
+            if (c.getMeaning().startsWith(meaning + ",")) list = c;
+        }
+        assertEquals(list == null ? View.INVISIBLE : View.VISIBLE, game.findViewById(R.id.tvMeanVn2).getVisibility());
+        if (list != null) assertEquals(list.getMeaning(), text(game, R.id.tvMeanVn2));
         boolean belongs = card.getMeaning().split(",")[0].equals(meaning);
         game.findViewById(belongs == right ? R.id.imgCorrect : R.id.imgWrong).performClick();
+    }
+
+    /** Closing the quiz while its countdown runs stops it: no game over comes after. */
+    @Test
+    public void quizCountdownStopsWithItsScreen() {
+        HomeMenu menu = menu(R.id.btnn2);
+        menu.findViewById(R.id.btntest).performClick();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        answer(controller.get(), new KanjiDatabaseHelper(menu).loadKanjiCards("kanjin2"), true);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof GameOverDialog);
     }
 
     private static void assertScores(GameOverDialog over, int score, int best) {
@@ -213,7 +234,8 @@ public class GameAndJlptTest {
             o[(correct + 1) % 4] = o[correct];
             q.setAnswers(o[0] + "." + o[1] + "." + o[2] + "." + o[3]);
         }
-        JlptActivity jlpt = Robolectric.buildActivity(JlptActivity.class, intent).setup().get();
+        ActivityController<JlptActivity> controller = Robolectric.buildActivity(JlptActivity.class, intent).setup();
+        JlptActivity jlpt = controller.get();
         for (int i = 0; i < 20; i++) {
             int correct = Integer.parseInt(shown(jlpt, data).getCorrectAnswer()) - 1;
             jlpt.findViewById(ANSWERS[i < 5 ? correct : (correct + 1) % 4]).performClick();
@@ -223,5 +245,17 @@ public class GameAndJlptTest {
         over.findViewById(R.id.btnback).performClick();
         assertFalse(over.isShowing());
         assertTrue(jlpt.isFinishing());
+
+        // Once the screen is gone its clock ticks no more.
+        controller.pause().stop().destroy();
+        TextView clock = jlpt.findViewById(R.id.tvtime);
+        clock.setText("stopped");
+        try {
+            Thread.sleep(1300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        assertEquals("stopped", clock.getText().toString());
     }
 }

@@ -92,7 +92,7 @@ public class DrawKanjiActivity extends AppCompatActivity {
             String[] arrayOn = kanjiList.get(0).onReading.split(",");
             for (int i = 0; i < arrayOn.length; i++) {
                 if (!arrayOn[i].contains("*")) {
-                    if (i == 0) {
+                    if (on.equals("")) {
                         on += arrayOn[i].replace(".", "");
                     } else {
                         on += "," + arrayOn[i].replace(".", "");
@@ -107,7 +107,7 @@ public class DrawKanjiActivity extends AppCompatActivity {
             String[] arrayKun = kanjiList.get(0).kunReading.split(",");
             for (int i = 0; i < arrayKun.length; i++) {
                 if (!arrayKun[i].contains("*")) {
-                    if (i == 0) {
+                    if (kun.equals("")) {
                         kun += arrayKun[i].replace(".", "");
                     } else {
                         kun += "," + arrayKun[i].replace(".", "");
@@ -467,6 +467,7 @@ public class DrawKanjiActivity extends AppCompatActivity {
                         // On a miss the reference stroke is replayed while the red stroke fades
                         // out through fadeAnimator.
                         animateStroke();
+                        fadeAnimator.removeAllUpdateListeners();
                         fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(final ValueAnimator animation) {

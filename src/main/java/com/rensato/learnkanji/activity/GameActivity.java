@@ -142,6 +142,7 @@ public class GameActivity extends AppCompatActivity {
     public void showNextQuestion() {
 
         loadFeedbackIcons();
+        meaningVnText.setVisibility(View.VISIBLE);
 
         Random random = new Random();
         // 0 or 1 with equal odds. 1 takes the meaning from a random index, 0 from the shown kanji
@@ -264,6 +265,15 @@ public class GameActivity extends AppCompatActivity {
         }
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running must not open resultDialog on the destroyed screen.
+        if (timerTask != null) {
+            handler.removeCallbacks(timerTask);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -397,13 +407,14 @@ public class GameActivity extends AppCompatActivity {
                     resultDialog.show();
                     score = 0;
                     answerCount++;
-                    // The first game over triggers the ad request. Resetting to 2 means the next
+                    // The first game over triggers the ad. Resetting to 2 means the next
                     // trigger comes at 10, after eight more game overs on this button. The correct
                     // button uses 5 as its threshold on the same counter.
                     if (answerCount == 1 || answerCount == 10) {
                         answerCount = 2;
                         if (interstitialAd.a()) {
                             interstitialAd.b();
+                            return;
                         }
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
@@ -468,6 +479,7 @@ public class GameActivity extends AppCompatActivity {
                         answerCount = 2;
                         if (interstitialAd.a()) {
                             interstitialAd.b();
+                            return;
                         }
                         interstitialAd.setAdListener(new AdListener() {
                             @Override

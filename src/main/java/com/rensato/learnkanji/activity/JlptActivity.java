@@ -57,6 +57,7 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
     LoadingDialog loadingDialog;
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
+    private Timer timer;
 
     /**
      * A 50 dp spinner shown while the ads load at start.
@@ -160,7 +161,7 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void startTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -180,14 +181,15 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
         timer.scheduleAtFixedRate(timerTask, 1000, 1000);
     }
 
-    // Every 15 answers, loads a new interstitial ad.
+    // Every 15 answers, shows the preloaded interstitial ad or loads a new one.
     private void showInterstitialAd() {
-        // Called after every answer. The 15th answer since the last reset starts a new
-        // interstitial request.
+        // Called after every answer. The 15th answer since the last reset shows the preloaded
+        // interstitial, or starts a new request that is shown when it loads.
         if (answeredCount == 15) {
             answeredCount =0;
             if (interstitialAd.a()) {
                 interstitialAd.b();
+                return;
             }
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -413,6 +415,13 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
                 super.d();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The clock's thread would otherwise tick on for the closed screen.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -631,12 +631,13 @@ public class LearnActivity extends AppCompatActivity {
     }
 
     private void maybeShowAd() {
-        // Once more than 15 answers are counted (the 16th), the count restarts and a new
-        // interstitial request is loaded.
+        // Once more than 15 answers are counted (the 16th), the count restarts and the preloaded
+        // interstitial is shown, or a new one is requested and shown when it loads.
         if (answerCount > 15) {
             answerCount = 0;
             if (interstitialAd.a()) {
                 interstitialAd.b();
+                return;
             }
             interstitialAd.setAdListener(new AdListener() {
                 @Override

@@ -90,7 +90,7 @@ public class ChooseDrawAdapter extends RecyclerView.Adapter<ChooseDrawAdapter.Ch
             String[] kanjiOn = kanji.onReading.split(",");
             for (int i = 0; i < kanjiOn.length; i++) {
                 if (!kanjiOn[i].contains("*")) {
-                    if (i == 0) {
+                    if (on.equals("")) {
                         on += kanjiOn[i].replace(".", "");
                     } else {
                         on += "," + kanjiOn[i].replace(".", "");
@@ -102,7 +102,7 @@ public class ChooseDrawAdapter extends RecyclerView.Adapter<ChooseDrawAdapter.Ch
             String[] kanjiKun = kanji.kunReading.split(",");
             for (int i = 0; i < kanjiKun.length; i++) {
                 if (!kanjiKun[i].contains("*")) {
-                    if (i == 0) {
+                    if (kun.equals("")) {
                         kun += kanjiKun[i].replace(".", "");
                     } else {
                         kun += "," + kanjiKun[i].replace(".", "");

@@ -63,6 +63,7 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
             
             cards.add(card);
         }
+        cursor.close();
         this.closeDatabase();
 
         return cards;
@@ -114,6 +115,7 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
 
             kanji.add(k);
         }
+        cursor.close();
         this.closeDatabase();
         return kanji;
     }
@@ -150,6 +152,7 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
 
             tests.add(test);
         }
+        cursor.close();
         this.closeDatabase();
         return tests;
 
@@ -172,9 +175,8 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
      * gives false, with the old file possibly left partly written.
      */
     public boolean copyDatabaseFromAssets(Context con){
-        try {
-            InputStream input = con.getAssets().open("databases/kanji.sqlite");
-            OutputStream output = new FileOutputStream(con.getDatabasePath("kanji.sqlite"));
+        try (InputStream input = con.getAssets().open("databases/kanji.sqlite");
+             OutputStream output = new FileOutputStream(con.getDatabasePath("kanji.sqlite"))) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = input.read(buffer))>0){
@@ -256,6 +258,7 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             r = cursor.getString(cursor.getColumnIndex("vietnamese_reading"));
         }
+        cursor.close();
         this.closeDatabase();
         return r;
     }
