@@ -223,7 +223,7 @@ public class GameAndJlptTest {
 
     /** Only the position named by `correct` counts: the right text repeated at another button does not. */
     @Test
-    public void jlptScoresByPositionNotByText() {
+    public void jlptScoresByPositionNotByText() throws InterruptedException {
         Intent intent = openTest(menu(R.id.btnnn3), false);
         ArrayList<RensaTo> data = intent.getParcelableArrayListExtra("list");
         assertEquals(20, data.size());
@@ -250,11 +250,7 @@ public class GameAndJlptTest {
         controller.pause().stop().destroy();
         TextView clock = jlpt.findViewById(R.id.tvtime);
         clock.setText("stopped");
-        try {
-            Thread.sleep(1300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Thread.sleep(1300);
         idle();
         assertEquals("stopped", clock.getText().toString());
     }
