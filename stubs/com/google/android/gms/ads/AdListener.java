@@ -2,17 +2,17 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    /** An ad was loaded; the stand-in never calls it. */
-    public void a() {
+    /** An ad was loaded; the stand-in never calls it, nor the three callbacks after it. */
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

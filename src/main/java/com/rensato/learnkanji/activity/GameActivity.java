@@ -292,11 +292,11 @@ public class GameActivity extends AppCompatActivity {
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
@@ -310,12 +310,12 @@ public class GameActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
         });
@@ -412,15 +412,15 @@ public class GameActivity extends AppCompatActivity {
                     // button uses 5 as its threshold on the same counter.
                     if (answerCount == 1 || answerCount == 10) {
                         answerCount = 2;
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             return;
                         }
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                super.a();
-                                interstitialAd.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                interstitialAd.show();
 
                             }
 
@@ -430,8 +430,8 @@ public class GameActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                             }
                         });
                         adRequest = new AdRequest.Builder()
@@ -477,15 +477,15 @@ public class GameActivity extends AppCompatActivity {
                     // 2, three more game overs here trigger it again.
                     if (answerCount == 1 || answerCount == 5) {
                         answerCount = 2;
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             return;
                         }
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                super.a();
-                                interstitialAd.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                interstitialAd.show();
 
                             }
 
@@ -495,8 +495,8 @@ public class GameActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdLeftApplication() {
+                                super.onAdLeftApplication();
                             }
                         });
                         adRequest = new AdRequest.Builder()

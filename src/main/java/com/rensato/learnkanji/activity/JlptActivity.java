@@ -187,15 +187,15 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
         // interstitial, or starts a new request that is shown when it loads.
         if (answeredCount == 15) {
             answeredCount =0;
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 return;
             }
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
-                    interstitialAd.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    interstitialAd.show();
                 }
 
                 @Override
@@ -204,8 +204,8 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
             adRequest = new AdRequest.Builder().build();
@@ -371,8 +371,8 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 loadingDialog.dismiss();
             }
 
@@ -386,7 +386,7 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 loadingDialog.dismiss();
             }
 
@@ -403,16 +403,16 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
     }

@@ -101,7 +101,7 @@ public class LearnActivity extends AppCompatActivity {
         // Any load error hides the banner so it takes no layout space.
         adBanner.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -114,16 +114,16 @@ public class LearnActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
         easyLayout = (LinearLayout) findViewById(R.id.layouteasy);
@@ -635,16 +635,16 @@ public class LearnActivity extends AppCompatActivity {
         // interstitial is shown, or a new one is requested and shown when it loads.
         if (answerCount > 15) {
             answerCount = 0;
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 return;
             }
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     //hien thi
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
 
                 @Override
@@ -654,8 +654,8 @@ public class LearnActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
             //tai
