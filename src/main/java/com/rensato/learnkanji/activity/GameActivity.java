@@ -153,55 +153,55 @@ public class GameActivity extends AppCompatActivity {
             answerState = 1;
             kanjiText.setText(kanjiList.get(0).getKanji());
             // Any index but 0, so the meaning never comes from the shown kanji itself.
-            int meaningText1 = new Random().nextInt(kanjiList.size() - 1) + 1;
+            int meaningIndex = new Random().nextInt(kanjiList.size() - 1) + 1;
             // A saved language preference wins over the device locale country. Both "vi" and "vn"
             // select the Vietnamese fields.
             if (!language.toLowerCase().equals("")) {
                 if (language.toLowerCase().equals("vi") || language.toLowerCase().equals("vn")) {
-                    meaningText.setText(kanjiList.get(meaningText1).getVietnameseMeaning());
-                    meaningVnText.setText(kanjiList.get(meaningText1).getVietnameseExtra());
+                    meaningText.setText(kanjiList.get(meaningIndex).getVietnameseMeaning());
+                    meaningVnText.setText(kanjiList.get(meaningIndex).getVietnameseExtra());
                 } else {
                     // English meanings may be comma-separated lists. The main view gets only the
                     // first entry and the second view the full list, e.g. "sun, day" shows "sun"
                     // above "sun, day".
-                    if (kanjiList.get(meaningText1).getMeaning().indexOf(",") == -1) {
-                        meaningText.setText(kanjiList.get(meaningText1).getMeaning());
+                    if (kanjiList.get(meaningIndex).getMeaning().indexOf(",") == -1) {
+                        meaningText.setText(kanjiList.get(meaningIndex).getMeaning());
                         meaningVnText.setVisibility(View.INVISIBLE);
                     } else {
-                        meaningText.setText(kanjiList.get(meaningText1).getMeaning().substring(0, kanjiList.get(meaningText1).getMeaning().indexOf(",")));
-                        meaningVnText.setText(kanjiList.get(meaningText1).getMeaning());
+                        meaningText.setText(kanjiList.get(meaningIndex).getMeaning().substring(0, kanjiList.get(meaningIndex).getMeaning().indexOf(",")));
+                        meaningVnText.setText(kanjiList.get(meaningIndex).getMeaning());
                     }
 
                 }
             } else {
                 if (countryCode.equals("vi") || countryCode.equals("vn")) {
-                    meaningText.setText(kanjiList.get(meaningText1).getVietnameseMeaning());
-                    meaningVnText.setText(kanjiList.get(meaningText1).getVietnameseExtra());
+                    meaningText.setText(kanjiList.get(meaningIndex).getVietnameseMeaning());
+                    meaningVnText.setText(kanjiList.get(meaningIndex).getVietnameseExtra());
                 } else {
-                    if (kanjiList.get(meaningText1).getMeaning().indexOf(",") == -1) {
-                        meaningText.setText(kanjiList.get(meaningText1).getMeaning());
+                    if (kanjiList.get(meaningIndex).getMeaning().indexOf(",") == -1) {
+                        meaningText.setText(kanjiList.get(meaningIndex).getMeaning());
                         meaningVnText.setVisibility(View.INVISIBLE);
                     } else {
-                        meaningText.setText(kanjiList.get(meaningText1).getMeaning().substring(0, kanjiList.get(meaningText1).getMeaning().indexOf(",")));
-                        meaningVnText.setText(kanjiList.get(meaningText1).getMeaning());
+                        meaningText.setText(kanjiList.get(meaningIndex).getMeaning().substring(0, kanjiList.get(meaningIndex).getMeaning().indexOf(",")));
+                        meaningVnText.setText(kanjiList.get(meaningIndex).getMeaning());
                     }
                 }
             }
             // Null or empty readings use GONE rather than INVISIBLE, so the empty row takes no
             // space.
-            if (kanjiList.get(meaningText1).getOnReading() == null || kanjiList.get(meaningText1).getOnReading().equals("")) {
+            if (kanjiList.get(meaningIndex).getOnReading() == null || kanjiList.get(meaningIndex).getOnReading().equals("")) {
                 onText.setVisibility(View.GONE);
                 onText.setText("");
             } else {
                 onText.setVisibility(View.VISIBLE);
-                onText.setText("On: " + kanjiList.get(meaningText1).getOnReading());
+                onText.setText("On: " + kanjiList.get(meaningIndex).getOnReading());
             }
-            if (kanjiList.get(meaningText1).getKunReading() == null || kanjiList.get(meaningText1).getKunReading().equals("")) {
+            if (kanjiList.get(meaningIndex).getKunReading() == null || kanjiList.get(meaningIndex).getKunReading().equals("")) {
                 kunText.setVisibility(View.GONE);
                 kunText.setText("");
             } else {
                 kunText.setVisibility(View.VISIBLE);
-                kunText.setText("Kun: " + kanjiList.get(meaningText1).getKunReading());
+                kunText.setText("Kun: " + kanjiList.get(meaningIndex).getKunReading());
             }
         } else if (answerFlag == 0) {
             Collections.shuffle(kanjiList);

@@ -56,21 +56,21 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
         holder.question.setText(Html.fromHtml(tests.get(pos).getQuestion()));
         // The options string is split on "."; fewer than four parts throws
         // ArrayIndexOutOfBoundsException below.
-        String[] answers = tests.get(pos).getAnswers().split("\\.");
+        String[] options = tests.get(pos).getAnswers().split("\\.");
         // answer
-        holder.optionA.setText("A." + answers[0].toString().trim().replace("　", ""));
-        holder.optionB.setText("B." + answers[1].toString().trim().replace("　", ""));
-        holder.optionC.setText("C." + answers[2].toString().trim().replace("　", ""));
-        holder.optionD.setText("D." + answers[3].toString().trim().replace("　", ""));
+        holder.optionA.setText("A." + options[0].toString().trim().replace("　", ""));
+        holder.optionB.setText("B." + options[1].toString().trim().replace("　", ""));
+        holder.optionC.setText("C." + options[2].toString().trim().replace("　", ""));
+        holder.optionD.setText("D." + options[3].toString().trim().replace("　", ""));
         // The option is trimmed and stripped of full-width spaces, as for display, so the stored
         // choice must be in that form to match.
-        if (answers[0].toString().trim().replace("　", "").equals(AnswerAdapter.this.answers.get(pos))) {
+        if (options[0].toString().trim().replace("　", "").equals(answers.get(pos))) {
             holder.optionA.setTextColor(Color.RED);
-        } else if (answers[1].toString().trim().replace("　", "").equals(AnswerAdapter.this.answers.get(pos))) {
+        } else if (options[1].toString().trim().replace("　", "").equals(answers.get(pos))) {
             holder.optionB.setTextColor(Color.RED);
-        } else if (answers[2].toString().trim().replace("　", "").equals(AnswerAdapter.this.answers.get(pos))) {
+        } else if (options[2].toString().trim().replace("　", "").equals(answers.get(pos))) {
             holder.optionC.setTextColor(Color.RED);
-        } else if (answers[3].toString().trim().replace("　", "").equals(AnswerAdapter.this.answers.get(pos))) {
+        } else if (options[3].toString().trim().replace("　", "").equals(answers.get(pos))) {
             holder.optionD.setTextColor(Color.RED);
         }
         // This runs after the red marking, so a correct pick ends up green. Only "1" to "4" map to

@@ -39,8 +39,8 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.DialogView
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DialogViewHolder favWordViewHolder, int i) {
-        bindItem(favWordViewHolder, i);
+    public void onBindViewHolder(@NonNull DialogViewHolder dialogViewHolder, int i) {
+        bindItem(dialogViewHolder, i);
     }
 
     @Override

@@ -86,9 +86,8 @@ public class LearnDialogAdapter extends RecyclerView.Adapter<LearnDialogAdapter.
                 return true;
             }
         });
-        // sumLearn2 takes the due count and sumLearn1 the new count.
-        holder.sumLearn2.setText(items.get(pos).getDueCount());
-        holder.sumLearn1.setText(items.get(pos).getNewCount());
+        holder.dueCountView.setText(items.get(pos).getDueCount());
+        holder.newCountView.setText(items.get(pos).getNewCount());
     }
 
     public void setClickListener(ItemClickListener l) {
@@ -102,14 +101,14 @@ public class LearnDialogAdapter extends RecyclerView.Adapter<LearnDialogAdapter.
     public class LearnViewHolder extends RecyclerView.ViewHolder {
 
         Button itemButton;
-        TextView sumLearn1;
-        TextView sumLearn2;
+        TextView newCountView;
+        TextView dueCountView;
 
         public LearnViewHolder(View itemView) {
             super(itemView);
             itemButton = itemView.findViewById(R.id.item);
-            sumLearn1 = itemView.findViewById(R.id.tvsumlearn1);
-            sumLearn2 = itemView.findViewById(R.id.tvsumlearn2);
+            newCountView = itemView.findViewById(R.id.tvsumlearn1);
+            dueCountView = itemView.findViewById(R.id.tvsumlearn2);
         }
     }
 

@@ -271,25 +271,25 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-         ArrayList<kanjin5n4> cards1 = this.loadStudyCards("kanjin5n4");
-         ArrayList<kanjin5n4> cards2 = this.loadStudyCards("kanjin3");
-         ArrayList<kanjin5n4> cards3 = this.loadStudyCards("kanjin2");
+         ArrayList<kanjin5n4> n5n4Cards = this.loadStudyCards("kanjin5n4");
+         ArrayList<kanjin5n4> n3Cards = this.loadStudyCards("kanjin3");
+         ArrayList<kanjin5n4> n2Cards = this.loadStudyCards("kanjin2");
          this.copyDatabaseFromAssets(context);
 
-        for(int i=0; i< cards1.size();i++){
+        for(int i=0; i< n5n4Cards.size();i++){
 
-            this.updateStudyProgress(cards1.get(i),"kanjin5n4");
+            this.updateStudyProgress(n5n4Cards.get(i),"kanjin5n4");
 
         }
 
-        for(int i=0;i<cards3.size(); i++){
+        for(int i=0;i<n2Cards.size(); i++){
 
-            this.updateStudyProgress(cards3.get(i),"kanjin2");
+            this.updateStudyProgress(n2Cards.get(i),"kanjin2");
         }
 
-        for(int i=0;i<cards2.size(); i++){
+        for(int i=0;i<n3Cards.size(); i++){
 
-            this.updateStudyProgress(cards2.get(i),"kanjin3");
+            this.updateStudyProgress(n3Cards.get(i),"kanjin3");
         }
 
 

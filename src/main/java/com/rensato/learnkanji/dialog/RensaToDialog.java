@@ -81,24 +81,24 @@ public class RensaToDialog extends Dialog {
             // 3 with tests 40–59. Each level must hold at least 200 tests or get throws
             // IndexOutOfBoundsException. Tests past 200 are never shown.
             for (int i = 0; i < 200; i += 20) {
-                JlptGroup g = new JlptGroup();
-                ArrayList<RensaTo> l = new ArrayList<>();
-                g.setName(activity.getResources().getString(R.string.tv_jlpt) + " " + ((i / 20) + 1));
+                JlptGroup group = new JlptGroup();
+                ArrayList<RensaTo> testGroup = new ArrayList<>();
+                group.setName(activity.getResources().getString(R.string.tv_jlpt) + " " + ((i / 20) + 1));
                 for (int j = i; j < i + 20; j++) {
-                    l.add(n4.get(j));
+                    testGroup.add(n4.get(j));
                 }
-                g.setItems(l);
-                n4Groups.add(g);
+                group.setItems(testGroup);
+                n4Groups.add(group);
             }
             for (int i = 0; i < 200; i += 20) {
-                JlptGroup g = new JlptGroup();
-                ArrayList<RensaTo> l = new ArrayList<>();
-                g.setName(activity.getResources().getString(R.string.tv_jlpt) + " " + ((i / 20) + 1));
+                JlptGroup group = new JlptGroup();
+                ArrayList<RensaTo> testGroup = new ArrayList<>();
+                group.setName(activity.getResources().getString(R.string.tv_jlpt) + " " + ((i / 20) + 1));
                 for (int j = i; j < i + 20; j++) {
-                    l.add(n5.get(j));
+                    testGroup.add(n5.get(j));
                 }
-                g.setItems(l);
-                n5Groups.add(g);
+                group.setItems(testGroup);
+                n5Groups.add(group);
             }
             // N5 is the level selected when the dialog opens.
             currentGroups = n5Groups;
