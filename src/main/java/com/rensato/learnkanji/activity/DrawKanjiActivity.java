@@ -528,8 +528,6 @@ public class DrawKanjiActivity extends AppCompatActivity {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (canDraw) {
-                        float datax = event.getX();
-                        float datay = event.getY();
                         // The guide is made opaque again for each stroke, because it is hidden
                         // after every lift.
                         guidePaint.setAlpha(255);

@@ -62,8 +62,7 @@ public class HomeMenu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(HomeMenu.this,ListKanjiActivity.class);
-                Intent getIntent=getIntent();
-                intent.putExtra("key",getIntent.getStringExtra("key"));
+                intent.putExtra("key",getIntent().getStringExtra("key"));
                 startActivity(intent);
             }
         });

@@ -138,7 +138,6 @@ public class LearnActivity extends AppCompatActivity {
         easySpLayout = (LinearLayout) findViewById(R.id.layouteasysp);
 
         goodLayout = (LinearLayout) findViewById(R.id.layoutgood);
-        oneMinLaLayout = (LinearLayout) findViewById(R.id.layoutoneminla);
 
         hardLayout = (LinearLayout) findViewById(R.id.layouthard);
         againLayout = (LinearLayout) findViewById(R.id.layoutagain);

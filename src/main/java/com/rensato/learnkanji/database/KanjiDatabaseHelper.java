@@ -98,7 +98,6 @@ public class KanjiDatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<Kanji> loadKanjiByLevel(String level){
         this.openDatabase();
-        String[] cols = {"meaning","stroke_paths","radicals","code","translation","kun_reading","on_reading"};
 
         // Unlike the card loaders, null columns here are passed on as null.
         Cursor cursor = this.database.rawQuery(kanjiQuery,new String[]{level});

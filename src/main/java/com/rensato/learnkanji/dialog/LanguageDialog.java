@@ -55,7 +55,6 @@ public class LanguageDialog extends Dialog {
     enButton = findViewById(R.id.btnEn);
     vnButton = findViewById(R.id.btnVn);
     openAppLayout = findViewById(R.id.openapp);
-    prefs = activity.getSharedPreferences("language", Context.MODE_PRIVATE);
     locale = activity.getResources().getConfiguration().locale;
 
 
@@ -73,12 +72,12 @@ public class LanguageDialog extends Dialog {
     }else {
       // The buttons save only "vi" or "en", but "us" and "vn" are accepted too. Any other value
       // sets neither flag and leaves the layout defaults.
-      if (prefs.getString("country", "").toLowerCase().equals("en") || prefs.getString("country", "").toLowerCase().toLowerCase().equals("us")) {
+      if (prefs.getString("country", "").toLowerCase().equals("en") || prefs.getString("country", "").toLowerCase().equals("us")) {
         vnFlag.setVisibility(View.INVISIBLE);
         enFlag.setVisibility(View.VISIBLE);//view flag by selection
       }
 
-      if (prefs.getString("country", "").toLowerCase().equals("vi") || prefs.getString("country", "").toLowerCase().toLowerCase().equals("vn")) {
+      if (prefs.getString("country", "").toLowerCase().equals("vi") || prefs.getString("country", "").toLowerCase().equals("vn")) {
         enFlag.setVisibility(View.INVISIBLE);
         vnFlag.setVisibility(View.VISIBLE);//view flag by selection
       }
