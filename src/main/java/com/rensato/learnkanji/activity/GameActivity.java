@@ -535,8 +535,8 @@ public class GameActivity extends AppCompatActivity {
 
         // setProgressTintList exists only from API 21, so older devices keep the default bar
         // colour.
-        if (Build.VERSION.SDK_INT >= 21) {
-            ColorStateList stateList = ColorStateList.valueOf(Color.parseColor("#112a40"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ColorStateList stateList = ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary));
             progressBar.setProgressTintList(stateList);
         }
         // Starting over saves the best score again and resets the score. The timer stays stopped

@@ -2,6 +2,7 @@ package com.rensato.learnkanji.activity;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -532,8 +533,8 @@ public class LearnActivity extends AppCompatActivity {
         // An empty deck ends the session here, because showCard would fail on get(0).
         if (cards.size() == 0) {
             CompleteDialog completeDialog = new CompleteDialog(LearnActivity.this);
-            // ColorDrawable(0) is fully transparent, so only the dialog's own layout shows.
-            completeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background, so only the dialog's own layout shows.
+            completeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             completeDialog.show();
         } else {
             showButton.setVisibility(View.VISIBLE);
