@@ -56,7 +56,7 @@ public class AnswerActivity extends AppCompatActivity {
                 super.onAdLeftApplication();
             }
         });
-        reAnswerList = (RecyclerView) findViewById(R.id.reanswer);
+        reAnswerList = findViewById(R.id.reanswer);
         // The "listjlpt" and "listanswer" extras are passed to the adapter as parallel lists. The
         // "listjlpt" list must be present, because its size is read below.
         jlptTests=getIntent().getParcelableArrayListExtra("listjlpt");

@@ -55,10 +55,10 @@ public class ChoosesKanjiDrawActivity extends AppCompatActivity {
         // The "kanji" extra must be present: it is iterated on every start tap and handed to the
         // adapter.
         kanjiList = getIntent().getParcelableArrayListExtra("kanji");
-        listView = (RecyclerView) findViewById(R.id.listChooseDraw);
-        titleView = (TextView) findViewById(R.id.tvtitle);
-        backView = (ImageView) findViewById(R.id.back);
-        startView = (TextView) findViewById(R.id.start);
+        listView = findViewById(R.id.listChooseDraw);
+        titleView = findViewById(R.id.tvtitle);
+        backView = findViewById(R.id.back);
+        startView = findViewById(R.id.start);
 
         backView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -679,7 +679,7 @@ public class DrawKanjiActivity extends AppCompatActivity {
         // This local request serves the banner and shadows the field used for the interstitial.
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                 .build();
-        adView = (AdView) findViewById(R.id.banner);
+        adView = findViewById(R.id.banner);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
@@ -714,17 +714,17 @@ public class DrawKanjiActivity extends AppCompatActivity {
             }
         });
 
-        contentFrame = (FrameLayout) findViewById(R.id.content);
+        contentFrame = findViewById(R.id.content);
         kanjiDatabase = new KanjiDatabaseHelper(this);
-        drawVector = (VectorMasterView) findViewById(R.id.heart_vector);
-        hintVector = (VectorMasterView) findViewById(R.id.heart_vector_hide);
-        meaningView = (TextView) findViewById(R.id.tvMean);
-        meaningVnView = (TextView) findViewById(R.id.tvMeanVn);
-        onView = (TextView) findViewById(R.id.tvOn);
-        kunView = (TextView) findViewById(R.id.tvKun);
-        hintButton = (ImageView) findViewById(R.id.imageViewGoiy);
-        backView = (ImageView) findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.tvtitle);
+        drawVector = findViewById(R.id.heart_vector);
+        hintVector = findViewById(R.id.heart_vector_hide);
+        meaningView = findViewById(R.id.tvMean);
+        meaningVnView = findViewById(R.id.tvMeanVn);
+        onView = findViewById(R.id.tvOn);
+        kunView = findViewById(R.id.tvKun);
+        hintButton = findViewById(R.id.imageViewGoiy);
+        backView = findViewById(R.id.back);
+        titleView = findViewById(R.id.tvtitle);
         // Both vector layouts must contain an element named "outline". The hint view is the
         // invisible matching target, and the draw view accumulates completed strokes.
         hintElement = hintVector.getElementByName("outline");

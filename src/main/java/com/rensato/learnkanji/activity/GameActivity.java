@@ -288,7 +288,7 @@ public class GameActivity extends AppCompatActivity {
 
         adRequest = new AdRequest.Builder()
                 .build();
-        bannerAd = (AdView) findViewById(R.id.banner);
+        bannerAd = findViewById(R.id.banner);
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
@@ -319,15 +319,15 @@ public class GameActivity extends AppCompatActivity {
             }
 
         });
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        wrongImage = (ImageView) findViewById(R.id.imgWrong);
-        correctImage = (ImageView) findViewById(R.id.imgCorrect);
-        kanjiText = (TextView) findViewById(R.id.tvKanji);
-        meaningText = (TextView) findViewById(R.id.tvMean);
-        scoreText = (TextView) findViewById(R.id.tvScore);
-        meaningVnText = (TextView) findViewById(R.id.tvMeanVn2);
-        onText = (TextView) findViewById(R.id.tvOn);
-        kunText = (TextView) findViewById(R.id.tvKun);
+        progressBar = findViewById(R.id.progressBar);
+        wrongImage = findViewById(R.id.imgWrong);
+        correctImage = findViewById(R.id.imgCorrect);
+        kanjiText = findViewById(R.id.tvKanji);
+        meaningText = findViewById(R.id.tvMean);
+        scoreText = findViewById(R.id.tvScore);
+        meaningVnText = findViewById(R.id.tvMeanVn2);
+        onText = findViewById(R.id.tvOn);
+        kunText = findViewById(R.id.tvKun);
         scorePrefs = getSharedPreferences("score", MODE_PRIVATE);
         languagePrefs = getSharedPreferences("language", MODE_PRIVATE);
         language = languagePrefs.getString("country", "");

@@ -50,11 +50,11 @@ public class HomeActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        kanjiN5N4Button = (Button) findViewById(R.id.btnn5n4);
-        kanjiN2Button = (Button) findViewById(R.id.btnn2);
-        kanjiN3Button = (Button) findViewById(R.id.btnnn3);
-        searchButton = (Button) findViewById(R.id.btnsearch);
-        titleText = (TextView) findViewById(R.id.tvTitle);
+        kanjiN5N4Button = findViewById(R.id.btnn5n4);
+        kanjiN2Button = findViewById(R.id.btnn2);
+        kanjiN3Button = findViewById(R.id.btnnn3);
+        searchButton = findViewById(R.id.btnsearch);
+        titleText = findViewById(R.id.tvTitle);
         prefs = getSharedPreferences("language", MODE_PRIVATE);
 
         // An empty "country" keeps the layout's own texts and the device locale. "vi" or "vn" give

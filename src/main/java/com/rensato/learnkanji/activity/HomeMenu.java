@@ -53,11 +53,11 @@ public class HomeMenu extends AppCompatActivity {
              if(!dbHelper.copyDatabaseFromAssets(this))
                  return;
          }
-        titleView=(TextView)findViewById(R.id.tvtitle);
-        trainingButton=(Button)findViewById(R.id.btntraning);
-        testButton=(Button)findViewById(R.id.btntest);
-        jlptButton=(Button)findViewById(R.id.btnjlpt);
-        drawButton=(Button)findViewById(R.id.btndraw);
+        titleView=findViewById(R.id.tvtitle);
+        trainingButton=findViewById(R.id.btntraning);
+        testButton=findViewById(R.id.btntest);
+        jlptButton=findViewById(R.id.btnjlpt);
+        drawButton=findViewById(R.id.btndraw);
         drawButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,7 +98,7 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
         Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         float xdpi = displayMetrics.xdpi;
-        int px = Math.round(dp * (xdpi / (float) DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
         return px;
     }
 
@@ -273,14 +273,14 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
         // Shuffled once per launch, so the question order differs between attempts. The review
         // receives this same order.
         Collections.shuffle(questions);
-        questionView=(WebView)findViewById(R.id.tvQues);
-        titleView=(TextView)findViewById(R.id.tvde);
-        questionCounter=(TextView)findViewById(R.id.tvsumques);
-        timerView=(TextView)findViewById(R.id.tvtime);
-        answerOneButton=(Button)findViewById(R.id.btnanswerone);
-        answerTwoButton=(Button)findViewById(R.id.btnanswertwo);
-        answerThreeButton=(Button)findViewById(R.id.btnanswerthree);
-        answerFourButton=(Button)findViewById(R.id.btnanswerfor);
+        questionView=findViewById(R.id.tvQues);
+        titleView=findViewById(R.id.tvde);
+        questionCounter=findViewById(R.id.tvsumques);
+        timerView=findViewById(R.id.tvtime);
+        answerOneButton=findViewById(R.id.btnanswerone);
+        answerTwoButton=findViewById(R.id.btnanswertwo);
+        answerThreeButton=findViewById(R.id.btnanswerthree);
+        answerFourButton=findViewById(R.id.btnanswerfor);
         questionView.getSettings().setJavaScriptEnabled(true);
         questionView.getSettings().setDefaultFontSize((int) getResources().getDimension(R.dimen.tv));
         questionView.setBackgroundColor(Color.TRANSPARENT);
@@ -382,7 +382,7 @@ public class JlptActivity extends AppCompatActivity implements View.OnClickListe
                 loadingDialog.dismiss();
             }
         });
-        bannerAd = (AdView) findViewById(R.id.banner);
+        bannerAd = findViewById(R.id.banner);
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override

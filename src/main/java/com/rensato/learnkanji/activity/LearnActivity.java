@@ -127,46 +127,46 @@ public class LearnActivity extends AppCompatActivity {
                 super.onAdClosed();
             }
         });
-        easyLayout = (LinearLayout) findViewById(R.id.layouteasy);
+        easyLayout = findViewById(R.id.layouteasy);
 
-        thenMinLfLayout = (LinearLayout) findViewById(R.id.layoutthenminlf);
-        oneDayLfLayout = (LinearLayout) findViewById(R.id.layoutonedaylf);
-        oneMinLfLayout = (LinearLayout) findViewById(R.id.layoutoneminlf);
+        thenMinLfLayout = findViewById(R.id.layoutthenminlf);
+        oneDayLfLayout = findViewById(R.id.layoutonedaylf);
+        oneMinLfLayout = findViewById(R.id.layoutoneminlf);
 
-        oneDayLaLayout = (LinearLayout) findViewById(R.id.layoutonedayla);
-        oneMinLaLayout = (LinearLayout) findViewById(R.id.layoutoneminla);
+        oneDayLaLayout = findViewById(R.id.layoutonedayla);
+        oneMinLaLayout = findViewById(R.id.layoutoneminla);
 
-        easySpLayout = (LinearLayout) findViewById(R.id.layouteasysp);
+        easySpLayout = findViewById(R.id.layouteasysp);
 
-        goodLayout = (LinearLayout) findViewById(R.id.layoutgood);
+        goodLayout = findViewById(R.id.layoutgood);
 
-        hardLayout = (LinearLayout) findViewById(R.id.layouthard);
-        againLayout = (LinearLayout) findViewById(R.id.layoutagain);
+        hardLayout = findViewById(R.id.layouthard);
+        againLayout = findViewById(R.id.layoutagain);
 
-        settingIcon = (ImageView) findViewById(R.id.icSetting);
+        settingIcon = findViewById(R.id.icSetting);
 
-        kanjiText = (TextView) findViewById(R.id.tvKanji);
-        meanText = (TextView) findViewById(R.id.tvMean);
-        againText = (TextView) findViewById(R.id.tvAgain);
-        hardText = (TextView) findViewById(R.id.tvHard);
-        goodText = (TextView) findViewById(R.id.tvGood);
-        easySpText = (TextView) findViewById(R.id.tvEasySP);
-        oneMinLfText = (TextView) findViewById(R.id.tvOneMinLF);
-        oneDayLfText = (TextView) findViewById(R.id.tvOneDayLF);
-        easyText = (TextView) findViewById(R.id.tvEasy);
-        oneDayLaText = (TextView) findViewById(R.id.tvOneDayLA);
-        oneMinLaText = (TextView) findViewById(R.id.tvOneMinLA);
-        showButton = (TextView) findViewById(R.id.tvShow);
+        kanjiText = findViewById(R.id.tvKanji);
+        meanText = findViewById(R.id.tvMean);
+        againText = findViewById(R.id.tvAgain);
+        hardText = findViewById(R.id.tvHard);
+        goodText = findViewById(R.id.tvGood);
+        easySpText = findViewById(R.id.tvEasySP);
+        oneMinLfText = findViewById(R.id.tvOneMinLF);
+        oneDayLfText = findViewById(R.id.tvOneDayLF);
+        easyText = findViewById(R.id.tvEasy);
+        oneDayLaText = findViewById(R.id.tvOneDayLA);
+        oneMinLaText = findViewById(R.id.tvOneMinLA);
+        showButton = findViewById(R.id.tvShow);
 
-        sampleLayout = (LinearLayout) findViewById(R.id.layoutSample);
-        learnAgainLayout = (LinearLayout) findViewById(R.id.layoutLearnAgain);
-        learnFirstLayout = (LinearLayout) findViewById(R.id.layoutLearnFirst);
+        sampleLayout = findViewById(R.id.layoutSample);
+        learnAgainLayout = findViewById(R.id.layoutLearnAgain);
+        learnFirstLayout = findViewById(R.id.layoutLearnFirst);
 
 
-        meanVnText = (TextView) findViewById(R.id.tvMeanVn2);
-        onText = (TextView) findViewById(R.id.tvOn);
-        kunText = (TextView) findViewById(R.id.tvkun);
-        thenMinLfText = (TextView) findViewById(R.id.tvThenMinLF);
+        meanVnText = findViewById(R.id.tvMeanVn2);
+        onText = findViewById(R.id.tvOn);
+        kunText = findViewById(R.id.tvkun);
+        thenMinLfText = findViewById(R.id.tvThenMinLF);
         exampleText = findViewById(R.id.tvexampleContent);
 
         store = new KanjiDatabaseHelper(this);
@@ -174,7 +174,7 @@ public class LearnActivity extends AppCompatActivity {
         locale = getResources().getConfiguration().locale;
 
 
-        meanLayout = (ConstraintLayout) findViewById(R.id.layoutmean);
+        meanLayout = findViewById(R.id.layoutmean);
 
         meanLayout.setVisibility(View.GONE);
         country = this.locale.getCountry().toLowerCase();

@@ -118,7 +118,7 @@ public class LearnDialog extends Dialog {
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(350));
         this.setContentView(root);
         database = new KanjiDatabaseHelper(this.getContext());
-        recyclerView = (RecyclerView) findViewById(R.id.ren5n4);
+        recyclerView = findViewById(R.id.ren5n4);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new LearnGridSpacingDecoration(2, dpToPx(10), true));

@@ -147,10 +147,10 @@ public class RensaToDialog extends Dialog {
         // Window features have to be requested before setContentView, or Android throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_jlpt_test);
-        recyclerView = (RecyclerView) findViewById(R.id.rejlpt);
-        n5Button = (RadioButton) findViewById(R.id.rdn5);
-        n4Button = (RadioButton) findViewById(R.id.rdn4);
-        levelGroup = (RadioGroup) findViewById(R.id.gr);
+        recyclerView = findViewById(R.id.rejlpt);
+        n5Button = findViewById(R.id.rdn5);
+        n4Button = findViewById(R.id.rdn4);
+        levelGroup = findViewById(R.id.gr);
         n4View = findViewById(R.id.vn4);
         n5View = findViewById(R.id.vn5);
 
