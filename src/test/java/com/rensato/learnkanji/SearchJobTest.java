@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: home's search button, SearchActivity's filter and DetailDialog, on the shipped data. */
+/** Home's search button, SearchActivity's filter and DetailDialog, on the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
